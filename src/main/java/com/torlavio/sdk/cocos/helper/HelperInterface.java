@@ -515,7 +515,7 @@ public class HelperInterface {
     }
 
     public static void setIntersState(int state){
-        MARSDKAd.getInstance().setAdStatus(AdTypeEnum.VIDEO,state);
+        MARSDKAd.getInstance().setAdStatus(AdTypeEnum.INTERS,state);
     }
 
     private static final String LOG_TAG = "MARSDK-HW-cocos-helper";

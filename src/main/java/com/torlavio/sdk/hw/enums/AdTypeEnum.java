@@ -1,0 +1,8 @@
+package com.torlavio.sdk.hw.enums;
+
+public enum AdTypeEnum {
+  SPLASH,
+  BANNER,
+  INTERS,
+  VIDEO
+}
