@@ -15,19 +15,14 @@ import com.torlavio.sdk.hw.MARSDK;
 public class SDKWrapper {
     private static SDKWrapper instance = new SDKWrapper();
 
-    private Context context;
-    private GLSurfaceView glSurfaceView;
-
     public static SDKWrapper getInstance() {
         return instance;
     }
 
     public void init(Context context) {
-        this.context = context;
     }
 
     public void setGLSurfaceView(GLSurfaceView view, Context context) {
-        this.glSurfaceView = view;
     }
 
     public void onStart() {
