@@ -1,5 +1,6 @@
 package com.torlavio.sdk.cocos.helper;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
@@ -186,13 +187,11 @@ public class HelperInterface {
     }
 
     public static boolean getIntersFlag(){
-        boolean flag = MARSDKAd.getInstance().getIntersFlag();
-        return flag;
+        return MARSDKAd.getInstance().getIntersFlag();
     }
 
     public static boolean getVideoFlag(){
-        boolean flag = MARSDKAd.getInstance().getVideoFlag();
-        return flag;
+        return MARSDKAd.getInstance().getVideoFlag();
     }
 
     /**
@@ -240,14 +239,14 @@ public class HelperInterface {
                     public void onResult(AdEventDTO adEventDTO) {
                         // The reward is false unless a result arrived with isReward set, so a null
                         // result counts as no reward.
-                        boolean e = false;
+                        boolean isReward = false;
                         if(adEventDTO != null && adEventDTO.isReward){
-                            e = true;
+                            isReward = true;
                         }
-                        Log.d(LOG_TAG, "onResult: "+e);
+                        Log.d(LOG_TAG, "onResult: "+isReward);
                         // The boolean is joined into the script as the literal true or false.
                         String jsbCallback = "if(window.MARSDKHWAndroidRewardVideoCallback){ " +
-                                "window.MARSDKHWAndroidRewardVideoCallback("+e+")" +
+                                "window.MARSDKHWAndroidRewardVideoCallback("+isReward+")" +
                                 "}";
                         listener.callToCocos(jsbCallback);
                     }
@@ -286,7 +285,7 @@ public class HelperInterface {
     }
 
     public static void phoneVibrate(String str){
-        Vibrator vib = (Vibrator)MARSDK.getInstance().getContext().getSystemService(MARSDK.getInstance().getContext().VIBRATOR_SERVICE);
+        Vibrator vib = (Vibrator)MARSDK.getInstance().getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // Only the exact, case-sensitive "short" gives 50 ms. Any other value gives 500 ms.
         if(str.equals("short")){
             vib.vibrate(50);
