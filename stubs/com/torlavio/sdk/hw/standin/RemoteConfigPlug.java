@@ -20,7 +20,7 @@ public class RemoteConfigPlug extends BaseStandInPlug implements IRemoteConfigPl
     }
 
     @Override
-    public void reqRemoteConfig(IReqRemoveConfig listener) {
+    public void reqRemoteConfig(IReqRemoteConfig listener) {
         listener.callback(config);
     }
 

@@ -415,7 +415,7 @@ public class MARSDK {
     this.remoteConfigPlug = plug;
   }
 
-  public void reqRemoteConfig(IRemoteConfigPlug.IReqRemoveConfig listener){
+  public void reqRemoteConfig(IRemoteConfigPlug.IReqRemoteConfig listener){
     // Without a remote config plugin, the listener gets an empty JSONObject at once, while the
     // getters return null.
     if(remoteConfigPlug == null){

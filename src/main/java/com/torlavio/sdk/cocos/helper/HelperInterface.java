@@ -318,7 +318,7 @@ public class HelperInterface {
     }
 
     public static void reqRemoteConfig(){
-        MARSDK.getInstance().reqRemoteConfig(new IRemoteConfigPlug.IReqRemoveConfig() {
+        MARSDK.getInstance().reqRemoteConfig(new IRemoteConfigPlug.IReqRemoteConfig() {
             @Override
             public void callback(JSONObject remoteConfig) {
                 // The handler gets no data. The game must then read values with getRemoteConfig or

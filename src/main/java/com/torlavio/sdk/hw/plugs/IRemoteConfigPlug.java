@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * The remote config source that MARSDK reads through, set with MARSDK.setRemoteConfigPlug.
  */
 public interface IRemoteConfigPlug {
-  void reqRemoteConfig(IReqRemoveConfig listener);
+  void reqRemoteConfig(IReqRemoteConfig listener);
 
   String getRemoteConfig(String key);
 
@@ -15,7 +15,7 @@ public interface IRemoteConfigPlug {
   /**
    * Told when a remote config request has finished, with the config it got.
    */
-  interface IReqRemoveConfig {
+  interface IReqRemoteConfig {
     void callback(JSONObject remoteConfig);
   }
 }
