@@ -16,7 +16,7 @@ import com.tenjin.android.TenjinSDK;
 public class TenjinPlug implements IPlug {
 
     private TenjinSDK tjInst;
-    private String API_KEY ;
+    private String apiKey;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -24,7 +24,7 @@ public class TenjinPlug implements IPlug {
         MARSDKParams metaParams = MARSDK.getInstance().getMetaParams();
         // A missing key becomes an empty string rather than null, and onActivityCreate treats an
         // empty key as "plug disabled".
-        API_KEY = metaParams.contains("ASCRIBE_TENJIN_API_KEY") ? metaParams.getString("ASCRIBE_TENJIN_API_KEY") : "";
+        apiKey = metaParams.contains("ASCRIBE_TENJIN_API_KEY") ? metaParams.getString("ASCRIBE_TENJIN_API_KEY") : "";
     }
 
     @Override
@@ -34,14 +34,14 @@ public class TenjinPlug implements IPlug {
     @Override
     public void onActivityCreate(Activity act, Bundle savedInstanceState) {
         // With no key configured, nothing is set up and tjInst stays null.
-        if (TextUtils.isEmpty(API_KEY)) {
+        if (TextUtils.isEmpty(apiKey)) {
             return;
         }
         // Tenjin is connected only when isTodayFirstStartApp returns true; on other launches
         // tjInst is never assigned.
         if (GUtils.isTodayFirstStartApp(act)) {
             Log.d("MARSDK-HW-TenJin", "TodayFirstStarApp===");
-            tjInst = TenjinSDK.getInstance(act, API_KEY);
+            tjInst = TenjinSDK.getInstance(act, apiKey);
             tjInst.connect();
             tjInst.setAppStore(TenjinSDK.AppStoreType.googleplay);
         }
