@@ -273,7 +273,7 @@ public class EASProPlug implements IPlug {
         try {
             // Formatted with millisecond precision using Locale.CHINA symbols and the device's
             // default time zone.
-            userProperties.put("RegisterTime",getTodayData("yyyy-MM-dd HH:mm:ss.SSS"));
+            userProperties.put("RegisterTime",getTodayDate("yyyy-MM-dd HH:mm:ss.SSS"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class EASProPlug implements IPlug {
         MARSDK.getInstance().customEvent("marsdk_init", obj);
     }
 
-    public String getTodayData(String format){
+    public String getTodayDate(String format){
         SimpleDateFormat todaySdf = new SimpleDateFormat(format, Locale.CHINA);
         return todaySdf.format(new Date(System.currentTimeMillis()));
     }
