@@ -68,16 +68,13 @@ public class LaunchActivity extends Activity {
    * Finishing after starting the next screen keeps the splash out of the back stack.
    */
   private void startNext(){
-    MARSDK.getInstance().startNextActivity(LaunchActivity.this);
-    LaunchActivity.this.finish();
+    MARSDK.getInstance().startNextActivity(this);
+    finish();
   }
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    for(int i=0;i<permissions.length;i++){
-      int perm = grantResults[i];
-    }
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
