@@ -75,8 +75,7 @@ public class MARSDKAd {
      * indices 0, 1, 2, 0. Returns null when no plug is registered.
      */
     public IAd getPlug() {
-        int count = plugs.size();
-        if (count == 0) {
+        if (plugs.size() == 0) {
             return null;
         }
 
@@ -119,9 +118,8 @@ public class MARSDKAd {
     }
 
     public void setAdEventParams(AdTypeEnum adType, JSONObject obj) {
-        IAd plug = curPlug;
-        if (plug != null) {
-            plug.getCtrl().setAdEvent(adType, obj);
+        if (curPlug != null) {
+            curPlug.getCtrl().setAdEvent(adType, obj);
         }
     }
 
