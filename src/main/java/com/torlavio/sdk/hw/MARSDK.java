@@ -438,19 +438,19 @@ public class MARSDK {
   public void showReviewAlert(){
     // Runs on the current activity's UI thread. Nothing happens if no plugin named
     // "services_google" is loaded.
-    MARSDK.getInstance().runOnUiThread(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        MARSDK.getInstance().callPlug("services_google", "showReviewAlert");
+        callPlug("services_google", "showReviewAlert");
       }
     });
   }
 
   public void startAppStore(){
-    MARSDK.getInstance().runOnUiThread(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        MARSDK.getInstance().callPlug("services_google", "startAppStore");
+        callPlug("services_google", "startAppStore");
       }
     });
   }
