@@ -39,15 +39,15 @@ public class MARSDKAd {
      * control.onResult runs first, synchronously on the caller's thread. Listeners run later on
      * the UI thread. An exception in one listener is logged and does not stop the others.
      */
-    public void dispatchEvent(int event, Object jobj) {
-        control.onResult(event, jobj);
+    public void dispatchEvent(int event, Object data) {
+        control.onResult(event, data);
 
         MARSDK.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (ISdkAdEventListener listener : listeners) {
                     try {
-                        listener.onResult(event, jobj);
+                        listener.onResult(event, data);
                     }catch (Exception ex) {
                         ex.printStackTrace();
                         Log.e(LOG_TAG, "dispatchEvent failed. msg:" + ex.getMessage());

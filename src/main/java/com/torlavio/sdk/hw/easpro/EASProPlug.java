@@ -60,9 +60,9 @@ public class EASProPlug implements IPlug {
         boolean isReport = MARSDKAd.getInstance().getControl().getSwitchReportEvent();
         MARSDKAd.getInstance().addListener(new ISdkAdEventListener() {
             @Override
-            public void onResult(int event, Object jobj) {
-                if (isReport && jobj != null) {
-                    AdEventDTO dto = (AdEventDTO) jobj;
+            public void onResult(int event, Object data) {
+                if (isReport && data != null) {
+                    AdEventDTO dto = (AdEventDTO) data;
                     JSONObject obj = new JSONObject();
 
                     String key = "";
