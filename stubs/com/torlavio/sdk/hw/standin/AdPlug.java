@@ -25,7 +25,6 @@ public class AdPlug extends BaseStandInPlug implements IAd, IAdCtrl {
     private static final double REVENUE_PER_SHOW = 0.002;
 
     private final Map<AdTypeEnum, JSONObject> eventParams = new HashMap<>();
-    private final Map<AdTypeEnum, Integer> status = new HashMap<>();
 
     @Override
     public void attachBaseContext(Context context) {
@@ -85,7 +84,6 @@ public class AdPlug extends BaseStandInPlug implements IAd, IAdCtrl {
 
     @Override
     public void setStatus(AdTypeEnum adType, int state) {
-        status.put(adType, state);
         Log.d(LOG_TAG, "setStatus " + adType + " " + state);
     }
 
