@@ -4,8 +4,7 @@ package com.torlavio.sdk.hw.enums;
  * How the shown ad instance was bought; getKey is the name reported as ad_inst_type.
  */
 public enum AdInstTypeEnum {
-  NORMAL("normal"),
-  BIDDING("bidding");
+  NORMAL("normal");
 
   private final String key;
 
